@@ -2,6 +2,7 @@ package com.obtelin.addon.hud;
 
 import com.obtelin.addon.AddonTemplate;
 
+import meteordevelopment.meteorclient.MeteorClient;
 import meteordevelopment.meteorclient.events.entity.EntityRemovedEvent;
 import meteordevelopment.meteorclient.settings.BoolSetting;
 import meteordevelopment.meteorclient.settings.Setting;
@@ -94,6 +95,8 @@ public class KillCounterHud extends HudElement {
 
     public KillCounterHud() {
         super(INFO);
+        // The host does not subscribe HUD elements to the event bus, so the removals come in here.
+        MeteorClient.EVENT_BUS.subscribe(this);
     }
 
     /** Identifies the current world so we can detect server/world changes. */

@@ -23,6 +23,7 @@ import meteordevelopment.meteorclient.utils.render.color.Color;
 import meteordevelopment.meteorclient.utils.render.color.SettingColor;
 import meteordevelopment.orbit.EventHandler;
 
+import net.minecraft.class_11954;
 import net.minecraft.class_2338;
 import net.minecraft.class_2378;
 import net.minecraft.class_2586;
@@ -129,9 +130,9 @@ public class ClientBlockEntities extends Module {
 
     private static MethodHandle initTypePuller() {
         try {
-            // If this class cannot be loaded, or has no field of exactly type class_2591 (subtypes
-            // don't count), the handle stays null and rendererType always returns null.
-            Class<?> stateCls = class_2591.class.getClassLoader().loadClass("net.minecraft.client.render.block.entity.state.BlockEntityRenderState");
+            // If the render state has no field of exactly type class_2591 (subtypes don't count),
+            // the handle stays null and rendererType always returns null.
+            Class<?> stateCls = class_11954.class;
             Field chosen = null;
             for (Field f : stateCls.getDeclaredFields()) {
                 if (f.getType() == class_2591.class) {

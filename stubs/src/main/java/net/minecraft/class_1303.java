@@ -1,0 +1,4 @@
+package net.minecraft;
+
+public class class_1303 {
+}

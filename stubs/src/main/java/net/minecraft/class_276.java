@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's Framebuffer (intermediary class_276): the pixels of the last frame, ARGB.
+package net.minecraft;
+
+public class class_276 {
+    public final int field_1482;
+    public final int field_1481;
+    public final int[] pixels;
+
+    public class_276(int width, int height) {
+        this.field_1482 = width;
+        this.field_1481 = height;
+        this.pixels = new int[width * height];
+    }
+}

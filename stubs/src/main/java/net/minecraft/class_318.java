@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's ScreenshotRecorder (intermediary class_318): captures a framebuffer.
+package net.minecraft;
+
+import java.util.function.Consumer;
+
+public class class_318 {
+    public static void method_1663(class_276 framebuffer, Consumer<class_1011> callback) {
+        callback.accept(new class_1011(framebuffer.field_1482, framebuffer.field_1481, framebuffer.pixels));
+    }
+}
