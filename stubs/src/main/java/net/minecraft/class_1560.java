@@ -1,4 +1,8 @@
+// Stand-in for Minecraft's EndermanEntity (intermediary class_1560).
 package net.minecraft;
 
-public class class_1560 {
+public class class_1560 extends class_1588 {
+    public class_1560(class_1937 world) {
+        super(class_1299.ENDERMAN, world);
+    }
 }

@@ -116,7 +116,7 @@ public class class_310 {
 
         MeteorClient.EVENT_BUS.post(TickEvent.Pre.get());
         if (field_1724 != null && field_1687 != null) {
-            for (class_1297 entity : field_1687.method_18112()) entity.field_6012++;
+            for (class_1297 entity : field_1687.method_18112()) entity.method_5773();
             movePlayer(field_1724);
         }
         MeteorClient.EVENT_BUS.post(TickEvent.Post.get());

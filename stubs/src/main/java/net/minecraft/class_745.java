@@ -1,4 +1,10 @@
+// Stand-in for Minecraft's OtherClientPlayerEntity (intermediary class_745): another player in the client world.
 package net.minecraft;
 
-public class class_745 {
+import com.mojang.authlib.GameProfile;
+
+public class class_745 extends class_742 {
+    public class_745(class_638 world, GameProfile profile) {
+        super(world, profile);
+    }
 }
