@@ -14,6 +14,7 @@ import com.mojang.authlib.GameProfile;
 
 import meteordevelopment.meteorclient.MeteorClient;
 import meteordevelopment.meteorclient.events.game.GameJoinedEvent;
+import meteordevelopment.meteorclient.events.game.GameLeftEvent;
 import meteordevelopment.meteorclient.events.render.Render3DEvent;
 import meteordevelopment.meteorclient.events.world.TickEvent;
 import meteordevelopment.meteorclient.renderer.Renderer3D;
@@ -100,6 +101,7 @@ public class class_310 {
     }
 
     public void leaveWorld() {
+        if (field_1687 != null) MeteorClient.EVENT_BUS.post(GameLeftEvent.get());
         if (networkHandler != null) networkHandler.method_48296().method_10747();
         field_1724 = null;
         field_1687 = null;

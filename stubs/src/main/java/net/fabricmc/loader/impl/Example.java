@@ -9,16 +9,21 @@ import meteordevelopment.meteorclient.MeteorClient;
 import meteordevelopment.meteorclient.commands.Command;
 import meteordevelopment.meteorclient.commands.Commands;
 import meteordevelopment.meteorclient.events.game.ReceiveMessageEvent;
+import meteordevelopment.meteorclient.events.game.SendMessageEvent;
 import meteordevelopment.meteorclient.gui.tabs.Tab;
 import meteordevelopment.meteorclient.systems.hud.HudElementInfo;
 import meteordevelopment.meteorclient.systems.modules.Category;
 import meteordevelopment.meteorclient.systems.modules.Module;
 import meteordevelopment.orbit.EventHandler;
 import meteordevelopment.orbit.EventPriority;
+import net.minecraft.class_1937;
+import net.minecraft.class_243;
 
 /**
- * Prints what the addon registered, then reads standard input: a line starting with "." runs as a
- * typed command, and every chat line that results is printed as "[chat] ...".
+ * Prints what the addon registered, joins a fresh singleplayer overworld as "Player" at 0 64 0,
+ * then reads standard input: a line starting with "." runs as a typed command, any other line is
+ * sent as a chat message. Every chat line that results is printed as "[chat] ...", every chat
+ * message that goes out (after the addon may have rewritten it) as "[sent] ...".
  */
 public final class Example {
     private Example() {
@@ -28,6 +33,11 @@ public final class Example {
     @EventHandler(priority = EventPriority.LOWEST)
     private static void onChat(ReceiveMessageEvent event) {
         if (!event.isCancelled() && event.getMessage() != null) System.out.println("[chat] " + event.getMessage().getString());
+    }
+
+    @EventHandler(priority = EventPriority.LOWEST)
+    private static void onSend(SendMessageEvent event) {
+        if (!event.isCancelled()) System.out.println("[sent] " + event.message);
     }
 
     public static void main(String[] args) throws Exception {
@@ -44,13 +54,15 @@ public final class Example {
         for (HudElementInfo<?> info : registered.hudElements()) System.out.println("  " + info.name);
         System.out.println("Tabs (" + registered.tabs().size() + "):");
         for (Tab tab : registered.tabs()) System.out.println("  " + tab.name);
-        System.out.println("Type a command such as " + Commands.PREFIX + "mfhelp (end of input quits).");
+
+        MeteorClient.mc.joinWorld(class_1937.field_25179, "Player", new class_243(0, 64, 0), null);
+        System.out.println("Joined a singleplayer world. Type a command such as " + Commands.PREFIX + "mfhelp, or a chat message (end of input quits).");
 
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
             line = line.strip();
             if (line.isEmpty()) continue;
-            if (!Commands.handleTyped(line)) System.out.println("Not a command (commands start with " + Commands.PREFIX + ").");
+            if (!Commands.handleTyped(line)) MeteorClient.mc.method_1562().method_45729(line);
         }
     }
 }
