@@ -68,8 +68,8 @@ public class AutoChatClear extends Module {
     @EventHandler
     private void onReceiveMessage(ReceiveMessageEvent event) {
         if (event.getMessage() == null) return;
-        // The match is on text alone, so a message from anyone that starts with "Chat cleared" or
-        // contains "AutoChatClear" is also left uncounted.
+        // The match is on text alone, so a message from anyone that contains "Chat cleared" or
+        // "AutoChatClear" is also left uncounted.
         if (!countOwn.get() && isOwnFeedback(event.getMessage())) return;
 
         counter++;
@@ -86,8 +86,8 @@ public class AutoChatClear extends Module {
     private static boolean isOwnFeedback(class_2561 message) {
         // Recognises this module's own notification lines.
         String text = message.getString();
-        // This matches the "Chat cleared." line that clearChat posts.
-        return text.startsWith("Chat cleared") || text.contains("AutoChatClear");
+        // This matches the "[Meteor] Chat cleared." line that clearChat posts (chat lines carry a prefix).
+        return text.contains("Chat cleared") || text.contains("AutoChatClear");
     }
 
     private void clearChat() {

@@ -12,6 +12,7 @@ import meteordevelopment.meteorclient.settings.SettingGroup;
 import meteordevelopment.meteorclient.systems.modules.Module;
 import meteordevelopment.orbit.EventHandler;
 
+import net.minecraft.class_243;
 import net.minecraft.class_2708;
 import net.minecraft.class_2709;
 
@@ -68,7 +69,13 @@ public class NoForceRotation extends Module {
 
         if (!(event.packet instanceof class_2708 packet)) return;
 
-        double moved = packet.comp_3228().comp_3148().method_1022(mc.field_1724.method_73189());
+        // with a relative flag the packet coordinate is already the move itself
+        Set<class_2709> flags = packet.comp_3229();
+        class_243 to = packet.comp_3228().comp_3148(), at = mc.field_1724.method_73189();
+        double moved = new class_243(
+            to.field_1352 - (flags.contains(class_2709.field_12400) ? 0 : at.field_1352),
+            to.field_1351 - (flags.contains(class_2709.field_12398) ? 0 : at.field_1351),
+            to.field_1350 - (flags.contains(class_2709.field_12403) ? 0 : at.field_1350)).method_1033();
         double limit = ignoreTeleports.get();
         if (limit > 0 && moved > limit) {
             skipped++;
@@ -76,7 +83,6 @@ public class NoForceRotation extends Module {
         }
 
         // with a relative flag the packet value is a delta, so 0 keeps the current angle
-        Set<class_2709> flags = packet.comp_3229();
         float newYaw = yaw.get()
             ? (flags.contains(class_2709.field_12401) ? 0 : mc.field_1724.method_36454())
             : packet.comp_3228().comp_3150();
