@@ -33,7 +33,7 @@ public class WoolReplace extends Module {
         // Only block placements are replaced, and wool in hand needs nothing.
         if (!(held.method_7909() instanceof class_1747) || isWool(held)) return;
 
-        FindItemResult wool = InvUtils.findInHotbar(this::isWool);
+        FindItemResult wool = InvUtils.find(this::isWool, 0, 8);
         if (!wool.found()) return;
 
         selectSlot(wool.slot());

@@ -42,6 +42,10 @@ public final class Rotations {
     private Rotations() {
     }
 
+    /** Meteor starts the rotation queue with the client: loading the class subscribes it before the first tick. */
+    public static void init() {
+    }
+
     public static void rotate(double yaw, double pitch, int priority, Runnable callback) {
         synchronized (PENDING) {
             PENDING.add(new Request(yaw, pitch, priority, callback, counter++));

@@ -15,6 +15,7 @@ import meteordevelopment.meteorclient.systems.hud.HudElementInfo;
 import meteordevelopment.meteorclient.systems.modules.Category;
 import meteordevelopment.meteorclient.systems.modules.Module;
 import meteordevelopment.meteorclient.systems.modules.Modules;
+import meteordevelopment.meteorclient.utils.player.Rotations;
 import net.fabricmc.loader.api.FabricLoader;
 import net.fabricmc.loader.api.ModContainer;
 import net.minecraft.class_310;
@@ -46,6 +47,7 @@ public final class Host {
 
         class_310 client = class_310.method_1551();
         MeteorClient.mc = client;
+        Rotations.init();
         Modules modules = Modules.get();
 
         List<Category> categoriesBefore = new ArrayList<>(Modules.CATEGORIES);
