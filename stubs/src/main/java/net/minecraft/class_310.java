@@ -117,6 +117,7 @@ public class class_310 {
         if (field_1755 != null) field_1755.method_25393();
 
         MeteorClient.EVENT_BUS.post(TickEvent.Pre.get());
+        if (field_1761 != null) field_1761.tick();
         if (field_1724 != null && field_1687 != null) {
             for (class_1297 entity : field_1687.method_18112()) entity.method_5773();
             movePlayer(field_1724);

@@ -1,11 +1,13 @@
 // Stand-in for Minecraft's ClientPlayerInteractionManager (intermediary class_636): using items and
-// blocks sends the packets the game sends; a block item places its block client-side too.
+// blocks sends the packets the game sends; a block item places its block client-side too; each tick
+// it tells the server of a newly selected hotbar slot.
 package net.minecraft;
 
 public class class_636 {
     private final class_310 client;
     private int sequence;
     private boolean breaking;
+    private int lastSelectedSlot;
 
     public class_636(class_310 client) {
         this.client = client;
@@ -31,5 +33,18 @@ public class class_636 {
 
     public boolean method_2923() {
         return breaking;
+    }
+
+    /** Once a tick, as the game does: tells the server of a hotbar slot selected since. */
+    public void tick() {
+        syncSelectedSlot();
+    }
+
+    /** Sends the selected hotbar slot when it differs from the one last sent this way. */
+    public void syncSelectedSlot() {
+        class_746 player = client.field_1724;
+        if (player == null || player.method_31548().method_67532() == lastSelectedSlot) return;
+        lastSelectedSlot = player.method_31548().method_67532();
+        player.field_3944.method_52787(new class_2868(lastSelectedSlot));
     }
 }

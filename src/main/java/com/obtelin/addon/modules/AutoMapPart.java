@@ -14,6 +14,7 @@ import meteordevelopment.meteorclient.settings.IntSetting;
 import meteordevelopment.meteorclient.settings.Setting;
 import meteordevelopment.meteorclient.settings.SettingGroup;
 import meteordevelopment.meteorclient.systems.modules.Module;
+import meteordevelopment.meteorclient.utils.player.InvUtils;
 import meteordevelopment.orbit.EventHandler;
 
 import net.minecraft.class_1268;
@@ -134,9 +135,9 @@ public class AutoMapPart extends Module {
             mc.field_1724.field_3944.method_52787(class_2824.method_34208(frame, false, class_1268.field_5808, new class_243(0.5, 0.5, 0.5)));
             mc.field_1724.field_3944.method_52787(new class_2868(realSlot));
         } else {
-            mc.field_1724.method_31548().method_61496(slot);
+            InvUtils.swap(slot, false);
             mc.field_1724.field_3944.method_52787(class_2824.method_34208(frame, false, class_1268.field_5808, new class_243(0.5, 0.5, 0.5)));
-            mc.field_1724.method_31548().method_61496(realSlot);
+            InvUtils.swap(realSlot, false);
         }
     }
 

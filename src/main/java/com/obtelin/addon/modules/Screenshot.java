@@ -97,7 +97,7 @@ public class Screenshot extends Module {
         } catch (Throwable t) {
             // Catches everything so a clipboard failure, such as a headless toolkit, ends up as a
             // chat error instead of killing the thread silently.
-            error("Could not copy the screenshot to the clipboard: %s", t.getMessage());
+            error("Could not copy the screenshot to the clipboard: %s", t);
         }
     }
 

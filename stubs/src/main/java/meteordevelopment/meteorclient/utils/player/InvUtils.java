@@ -103,7 +103,8 @@ public final class InvUtils {
         class_1661 inventory = mc.field_1724.method_31548();
         if (inventory.method_67532() == slot) return;
         inventory.method_61496(slot);
-        if (mc.method_1562() != null) mc.method_1562().method_52787(new class_2868(slot));
+        if (mc.field_1761 != null) mc.field_1761.syncSelectedSlot();
+        else if (mc.method_1562() != null) mc.method_1562().method_52787(new class_2868(slot));
     }
 
     public static Action move() {
