@@ -281,7 +281,7 @@ public class TotemPopPearlPhase extends Module {
         FindItemResult pearl = InvUtils.findInHotbar(class_1802.field_8634);
         if (!pearl.found()) return null;
 
-        if (InvUtils.swap(pearl.slot(), false)) {
+        if (InvUtils.swap(pearl.slot(), true)) {
             swapped = true;
             if (mc.field_1724.method_6047().method_7909() == class_1802.field_8634) {
                 return class_1268.field_5808;

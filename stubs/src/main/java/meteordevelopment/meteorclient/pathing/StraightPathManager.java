@@ -12,7 +12,7 @@ import static meteordevelopment.meteorclient.MeteorClient.mc;
 /**
  * Each pre-tick while pathing it turns the player towards the goal's centre and sets the
  * horizontal velocity to walking speed (less when closer), leaving the vertical velocity to the
- * client's physics. It stops once the player's block matches the goal (x and z only with ignoreY).
+ * client's physics; stopped by a block while on the ground, it jumps (a one-block step). It stops once the player's block matches the goal (x and z only with ignoreY).
  */
 public class StraightPathManager implements IPathManager {
     public static final double WALK_SPEED = 0.21585;
@@ -70,6 +70,7 @@ public class StraightPathManager implements IPathManager {
             mc.field_1724.method_36456((float) (Math.toDegrees(Math.atan2(dz, dx)) - 90));
             class_243 velocity = mc.field_1724.method_18798();
             mc.field_1724.method_18800(dx / distance * speed, velocity.field_1351, dz / distance * speed);
+            if (mc.field_1724.field_5976 && mc.field_1724.method_24828()) mc.field_1724.method_6043();
         }
     }
 }
