@@ -361,8 +361,9 @@ public class BedAura extends Module {
                 case West -> -90;
                 default -> 0;
             };
-            Rotations.rotate(yaw, Rotations.getPitch(placePos),
-                () -> BlockUtils.place(placePos, item, false, 50, swing.get(), true, true));
+            class_2338 pos = placePos;
+            Rotations.rotate(yaw, Rotations.getPitch(pos),
+                () -> BlockUtils.place(pos, item, false, 50, swing.get(), true, true));
         } else {
             BlockUtils.place(placePos, item, true, 50, swing.get(), true, true);
         }
