@@ -184,6 +184,7 @@ public class class_310 {
 
         boolean landed = my < 0 && dy != my;
         player.method_24830(landed);
+        player.field_6017 = landed ? 0 : player.field_6017 - Math.min(dy, 0);
         player.field_5976 = dx != mx || dz != mz;
         if (dy != my) vy = 0;
         if (dx != mx) vx = 0;

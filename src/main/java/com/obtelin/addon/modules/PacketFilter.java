@@ -98,6 +98,8 @@ public class PacketFilter extends Module {
     @Override
     public void onDeactivate() {
         resetCounters();
+        // Leaving the game stops the module (still active) before a tick can see the lost connection.
+        if (probing && isActive()) finishProbe(true);
         probing = false;
     }
 

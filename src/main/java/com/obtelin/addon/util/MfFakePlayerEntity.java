@@ -64,8 +64,8 @@ public class MfFakePlayerEntity extends class_745 {
         if (spawned || MeteorClient.mc.field_1687 == null) return;
         spawned = true;
 
+        // Adding the entity puts it in the world's player list too.
         MeteorClient.mc.field_1687.method_53875(this);
-        MeteorClient.mc.field_1687.method_18456().add(this);
         if (MeteorClient.mc.method_1562() != null) MeteorClient.mc.method_1562().method_45732().add(entry);
     }
 
