@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's client (intermediary class_310): the game's state, and a plain client
 // loop for tests and the example: tick() posts TickEvent.Pre, moves the player, posts
-// TickEvent.Post; frame() posts Render3DEvent, renders block entities and the active HUD elements.
+// TickEvent.Post; frame() asks for the FOV, posts Render3DEvent, renders block entities and the
+// active HUD elements.
 package net.minecraft;
 
 import java.io.File;
@@ -40,6 +41,7 @@ public class class_310 {
     /** What the last frame drew. */
     public Renderer3D lastRenderer;
     public HudRenderer lastHud;
+    public float lastFov, lastHandFov;
 
     private final Thread thread = Thread.currentThread();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
@@ -126,6 +128,9 @@ public class class_310 {
     }
 
     public void frame() {
+        // the world's FOV and the hand's
+        lastFov = field_1773.method_3196(true);
+        lastHandFov = field_1773.method_3196(false);
         lastRenderer = new Renderer3D();
         MeteorClient.EVENT_BUS.post(Render3DEvent.get(new class_4587(), lastRenderer, 1));
 

@@ -7,6 +7,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.Set;
 
 import meteordevelopment.meteorclient.events.packets.PacketEvent;
 import meteordevelopment.meteorclient.events.world.TickEvent;
@@ -21,6 +22,7 @@ import meteordevelopment.orbit.EventHandler;
 
 import net.minecraft.class_243;
 import net.minecraft.class_2708;
+import net.minecraft.class_2709;
 
 /**
  * Lagback watcher, done entirely client-side.
@@ -95,7 +97,12 @@ public class AntiDropLagBack extends Module {
         // Corrections that arrive with no local player are ignored and not counted.
         if (clientPos == null) return;
 
-        double dist = clientPos.method_1022(serverPos);
+        // with a relative flag the packet coordinate is already the move itself
+        Set<class_2709> flags = packet.comp_3229();
+        double dist = new class_243(
+            serverPos.field_1352 - (flags.contains(class_2709.field_12400) ? 0 : clientPos.field_1352),
+            serverPos.field_1351 - (flags.contains(class_2709.field_12398) ? 0 : clientPos.field_1351),
+            serverPos.field_1350 - (flags.contains(class_2709.field_12403) ? 0 : clientPos.field_1350)).method_1033();
         // With the default 1.5, a correction moving you 1.2 blocks is ignored and one moving you
         // 2.0 blocks is counted.
         if (dist < minDistance.get()) return;

@@ -218,7 +218,9 @@ public class BlockHighlight extends Module {
                     progress = 0;
                     state = State.Shifting;
                 } else if (targetLost) {
-                    // Progress 0 in FadingOut means alpha 1, so the fade starts from full.
+                    // Progress 0 in FadingOut means alpha 1, so the fade starts from full. Both
+                    // corners are frozen at toBox so the box fades out where it stands.
+                    fromBox = toBox;
                     progress = 0;
                     state = State.FadingOut;
                 }

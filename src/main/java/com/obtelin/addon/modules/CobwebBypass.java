@@ -103,6 +103,8 @@ public class CobwebBypass extends Module {
         boolean inWeb = mc.field_1687.method_8320(mc.field_1724.method_24515()).method_27852(class_2246.field_10343)
             || mc.field_1687.method_8320(mc.field_1724.method_24515().method_10084()).method_27852(class_2246.field_10343);
         if (!inWeb) {
+            // Only the tick that leaves the web sets the timer back, so another module's override stands.
+            if (webTicks == 0) return;
             webTicks = 0;
             webTimer = 1;
         }

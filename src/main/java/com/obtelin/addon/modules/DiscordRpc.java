@@ -96,7 +96,7 @@ public class DiscordRpc extends Module {
     @Override
     public void onActivate() {
         explosionCount = 0; cps = 0;
-        ticks = 0;
+        ticks = 0; forceUpdate = false;
         rpc = new RichPresence();
         // The start time is in epoch seconds, not milliseconds.
         rpc.setStart(System.currentTimeMillis() / 1000L);
@@ -198,8 +198,8 @@ public class DiscordRpc extends Module {
         if (++ticks % 20 == 0) { cps = explosionCount; explosionCount = 0; }
 
         // An interval of 0 is treated as 1, meaning every tick. The default of 40 sends every 40
-        // ticks.
-        if (ticks % Math.max(1, updateInterval.get()) != 0) return;
+        // ticks; an edited line or image is sent on the next tick.
+        if (!forceUpdate && ticks % Math.max(1, updateInterval.get()) != 0) return;
 
         // The id is parsed on every update, so a changed setting takes effect at the reconnect
         // below.

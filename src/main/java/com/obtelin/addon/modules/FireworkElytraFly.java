@@ -227,13 +227,15 @@ public class FireworkElytraFly extends Module {
         }
 
         // Not gliding yet. On the ground, only a held jump key makes the player jump. Once
-        // airborne, gliding is requested every tick, spoofed in fake-fly mode.
+        // airborne, gliding is requested every tick, spoofed in fake-fly mode once the spoof
+        // cooldown has run out.
         if (!mc.field_1724.method_6128()) {
             if (!autoTakeoff.get()) return;
             if (mc.field_1724.method_24828()) {
                 if (mc.field_1690.field_1903.method_1434()) mc.field_1724.method_6043();
-            } else if (fakeFly.get()) spoofStartGliding();
-            else startGliding();
+            } else if (fakeFly.get()) {
+                if (spoofCooldown == 0) spoofStartGliding();
+            } else startGliding();
             return;
         }
 

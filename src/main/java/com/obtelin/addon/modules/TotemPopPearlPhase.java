@@ -208,7 +208,8 @@ public class TotemPopPearlPhase extends Module {
             if (!entity.method_5829().method_994(self)) continue;
             if (facing == null || facing.method_10166().method_10178()) continue;
 
-            class_243 point = bandPoint(attached.method_10062(), facing);
+            // The decoration stands in its own block; the face it hangs on is the wall's, one step back.
+            class_243 point = bandPoint(attached.method_10093(facing.method_10153()), facing);
             if (point != null) return point;
         }
 

@@ -75,6 +75,9 @@ class BypassModulesTest extends AddonTest {
         ticks(1);
         assertEquals(1, timer());
         assertEquals(1, bypass.webTimerValue());
+        module(Timer.class).setOverride(3); // another module's, left alone outside a web
+        ticks(1);
+        assertEquals(3, timer());
         bypass.toggle();
         assertSame(multiplier, CobwebBypass.modifyMultiplier(player, multiplier));
     }

@@ -59,6 +59,7 @@ class ChatModulesTest extends AddonTest {
         Module other = on(UniversalColoredChat.class);
 
         correction(0.5, 64, 1.7, 0, 0); // 1.2 blocks: ignored
+        correction(0, 0, 0, 90, 0, class_2709.field_12400, class_2709.field_12398, class_2709.field_12403); // look only
         correction(2.5, 64, 1.7, 0, 0);
         correction(0.5, 64, 1.7, 0, 0);
         assertEquals(2, lines("Rubberband"));
@@ -160,12 +161,13 @@ class ChatModulesTest extends AddonTest {
     void fovModifierReplacesTheFovAndKeepsSeventyUnlessItems() {
         FovModifier fov = on(FovModifier.class);
         mc.field_1690.method_41808().method_41748(90);
-        assertEquals(120f, mc.field_1773.method_3196(true));
-        assertEquals(70f, mc.field_1773.method_3196(false));
+        mc.frame();
+        assertEquals(List.of(120f, 70f), List.of(mc.lastFov, mc.lastHandFov));
 
         set(fov, "items", "true");
         set(fov, "fov", "100");
-        assertEquals(100f, mc.field_1773.method_3196(false));
+        mc.frame();
+        assertEquals(100f, mc.lastHandFov);
     }
 
     @Test

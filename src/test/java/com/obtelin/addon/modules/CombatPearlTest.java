@@ -129,8 +129,9 @@ class CombatPearlTest extends AddonTest {
     @Test
     void totemPopPearlPhaseThrowsAtTheBandAroundTheFrameAfterTheDelay() {
         give(2, "ender_pearl");
-        // A frame in our block, hanging on the block south of us.
-        mc.field_1687.method_53875(new class_1533(mc.field_1687, FEET, class_2350.field_11043));
+        // Phased into the wall south of us, eye inside the frame that hangs on it at head height.
+        player.method_5814(0.5, 64, 0.9);
+        mc.field_1687.method_53875(new class_1533(mc.field_1687, HEAD, class_2350.field_11043));
         on(TotemPopPearlPhase.class);
         connection().receive(new class_2663(player, (byte) 35));
         ticks(2);
@@ -138,8 +139,8 @@ class CombatPearlTest extends AddonTest {
 
         ticks(1);
         class_2886 thrown = sent(class_2886.class).get(0);
-        // Aimed at the face corner (0.96, 64.04, 0) the frame leaves clear, steeply down.
-        assertEquals(-137.4, thrown.getYaw(), 0.1);
+        // Aimed at the corner (0.96, 65.04, 1) of the wall's face, beside the frame, steeply down.
+        assertEquals(-77.7, thrown.getYaw(), 0.1);
         assertEquals(85, thrown.getPitch(), 1e-4);
         assertEquals(List.of(2, 0), slots());
         assertEquals(0, player.method_36454());

@@ -63,10 +63,16 @@ class DiscordRpcTest extends AddonTest {
             assertEquals("3 CPS | 42 ms | 20 hp | v1.0.0", activity.get("state").getAsString());
             assertEquals("obtelin", activity.getAsJsonObject("assets").get("large_image").getAsString());
 
+            // An edited line goes out on the next tick.
+            module(DiscordRpc.class).settings.get("line-2").parse("edited");
+            ticks(1);
+            assertTrue(discord.awaitActivities(2, 2000));
+            assertEquals("edited", discord.lastActivity().get("state").getAsString());
+
             // A new application id reconnects at the next update.
             module(DiscordRpc.class).settings.get("application-id").parse("5678");
             ticks(20);
-            assertTrue(discord.awaitActivities(2, 2000));
+            assertTrue(discord.awaitActivities(3, 2000));
             List<String> ids = discord.clientIds();
             assertEquals("5678", ids.get(ids.size() - 1));
 

@@ -135,6 +135,13 @@ class MovementTest extends AddonTest {
 
         module(FireworkElytraFly.class).toggle();
         assertSame(chestplate, player.method_6118(class_1304.field_6174));
+
+        // Fake fly: the elytra is shown for a start request, then not again until the spoof cooldown runs out.
+        set(module(FireworkElytraFly.class), "fake-fly", true);
+        player.method_5814(0.5, 80, 0.5);
+        on(FireworkElytraFly.class);
+        ticks(6);
+        assertEquals(2, startGliding());
     }
 
     @Test

@@ -70,7 +70,9 @@ class RenderModulesTest extends AddonTest {
         assertBox(new class_238(3, 63, 0, 4, 64, 1), frame(80, "boxSides").get(0));
 
         mc.field_1765 = null;
-        assertEquals(45, frame(0, "boxSides").get(0).colors().get(0).a);
+        Drawn fading = frame(0, "boxSides").get(0);
+        assertEquals(45, fading.colors().get(0).a);
+        assertBox(new class_238(3, 63, 0, 4, 64, 1), fading); // fades where it stands
         assertTrue(frame(80, "boxSides").isEmpty());
 
         module(BlockHighlight.class).toggle();
