@@ -7,7 +7,6 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
-import java.util.Set;
 
 import meteordevelopment.meteorclient.events.packets.PacketEvent;
 import meteordevelopment.meteorclient.events.world.TickEvent;
@@ -22,7 +21,6 @@ import meteordevelopment.orbit.EventHandler;
 
 import net.minecraft.class_243;
 import net.minecraft.class_2708;
-import net.minecraft.class_2709;
 
 /**
  * Lagback watcher, done entirely client-side.
@@ -92,17 +90,11 @@ public class AntiDropLagBack extends Module {
     private void onPacket(PacketEvent.Receive event) {
         if (!(event.packet instanceof class_2708 packet)) return;
 
-        class_243 serverPos = packet.comp_3228().comp_3148();
         class_243 clientPos = mc.field_1724 != null ? mc.field_1724.method_73189() : null;
         // Corrections that arrive with no local player are ignored and not counted.
         if (clientPos == null) return;
 
-        // with a relative flag the packet coordinate is already the move itself
-        Set<class_2709> flags = packet.comp_3229();
-        double dist = new class_243(
-            serverPos.field_1352 - (flags.contains(class_2709.field_12400) ? 0 : clientPos.field_1352),
-            serverPos.field_1351 - (flags.contains(class_2709.field_12398) ? 0 : clientPos.field_1351),
-            serverPos.field_1350 - (flags.contains(class_2709.field_12403) ? 0 : clientPos.field_1350)).method_1033();
+        double dist = NoForceRotation.moved(packet, clientPos);
         // With the default 1.5, a correction moving you 1.2 blocks is ignored and one moving you
         // 2.0 blocks is counted.
         if (dist < minDistance.get()) return;

@@ -69,13 +69,7 @@ public class NoForceRotation extends Module {
 
         if (!(event.packet instanceof class_2708 packet)) return;
 
-        // with a relative flag the packet coordinate is already the move itself
-        Set<class_2709> flags = packet.comp_3229();
-        class_243 to = packet.comp_3228().comp_3148(), at = mc.field_1724.method_73189();
-        double moved = new class_243(
-            to.field_1352 - (flags.contains(class_2709.field_12400) ? 0 : at.field_1352),
-            to.field_1351 - (flags.contains(class_2709.field_12398) ? 0 : at.field_1351),
-            to.field_1350 - (flags.contains(class_2709.field_12403) ? 0 : at.field_1350)).method_1033();
+        double moved = moved(packet, mc.field_1724.method_73189());
         double limit = ignoreTeleports.get();
         if (limit > 0 && moved > limit) {
             skipped++;
@@ -83,6 +77,7 @@ public class NoForceRotation extends Module {
         }
 
         // with a relative flag the packet value is a delta, so 0 keeps the current angle
+        Set<class_2709> flags = packet.comp_3229();
         float newYaw = yaw.get()
             ? (flags.contains(class_2709.field_12401) ? 0 : mc.field_1724.method_36454())
             : packet.comp_3228().comp_3150();
@@ -106,5 +101,16 @@ public class NoForceRotation extends Module {
     @Override
     public String getInfoString() {
         return blocked + (skipped > 0 ? " / " + skipped + " tp" : "");
+    }
+
+    /** How far a correction moves a player at the given position. */
+    public static double moved(class_2708 packet, class_243 at) {
+        // with a relative flag the packet coordinate is already the move itself
+        Set<class_2709> flags = packet.comp_3229();
+        class_243 to = packet.comp_3228().comp_3148();
+        return new class_243(
+            to.field_1352 - (flags.contains(class_2709.field_12400) ? 0 : at.field_1352),
+            to.field_1351 - (flags.contains(class_2709.field_12398) ? 0 : at.field_1351),
+            to.field_1350 - (flags.contains(class_2709.field_12403) ? 0 : at.field_1350)).method_1033();
     }
 }
