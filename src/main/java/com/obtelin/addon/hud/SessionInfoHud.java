@@ -102,7 +102,7 @@ public class SessionInfoHud extends HudElement {
         height += th + rowGap; // day
         if (showTime.get()) height += th + rowGap;
         if (showWeather.get()) height += th + rowGap;
-        if (showBiome.get()) height += th;
+        if (showBiome.get()) height += th + rowGap;
         height -= rowGap;
         // The size is set before drawing, so the background quad and the element bounds match this
         // frame's text.

@@ -147,7 +147,8 @@ public class AntiDropLagBack extends Module {
         // Toggling happens only after the list is built, so the loop over the active modules never
         // sees them switching off mid-iteration.
         for (Module m : pausedModules) m.toggle();
-        pauseLeft = pauseTicks.get();
+        // A pause of 0 ticks still counts down once, so the modules resume on the start tick.
+        pauseLeft = Math.max(1, pauseTicks.get());
 
         if (notifier.get()) {
             Msg.info("§cLagback storm — paused §b%d§7 module(s) for §b%d§7 ticks.", pausedModules.size(), pauseLeft);

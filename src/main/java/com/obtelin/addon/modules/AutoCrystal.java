@@ -4,7 +4,6 @@ import com.obtelin.addon.AddonTemplate;
 import com.obtelin.addon.homovore.PlacementManager;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -289,7 +288,7 @@ public class AutoCrystal extends Module {
 
     // region crystal tracking
     /** Placed air spots and the time the place went out. */
-    private final Map<class_2338, Long> crystalPlaces = new HashMap<>();
+    private final Map<class_2338, Long> crystalPlaces = new ConcurrentHashMap<>();
     /**
      * A concurrent set because onReceive adds to it straight from the packet handler, without
      * mc.execute, while the tick reads it.
@@ -1022,7 +1021,7 @@ public class AutoCrystal extends Module {
 
         class_243 eye = mc.field_1724.method_33571();
         class_243 playerCenter = mc.field_1724.method_73189();
-        playerHealth();
+        float health = playerHealth();
         double baseMin = basePlaceMinDamage.get();
         class_2338 playerPos = mc.field_1724.method_24515();
         int r = (int) Math.ceil(BASE_PLACE_RANGE);
@@ -1084,6 +1083,7 @@ public class AutoCrystal extends Module {
                     // The unoccluded bound is checked first; a spot whose bound cannot reach
                     // base-place-min-damage or beat the layer's best skips the exact pass.
                     if (!any || bound < baseMin || bound <= layerDamage) continue;
+                    if (!selfDamageOk(center, base, health)) continue;
 
                     float total = 0;
                     boolean anyHit = false;

@@ -130,13 +130,15 @@ public class AutoMapPart extends Module {
 
         if (silent.get()) {
             // The server must see the map slot selected before the interaction, then the saved
-            // slot again, so the three packets must stay in this order.
+            // slot again, so the packets must stay in this order.
             mc.field_1724.field_3944.method_52787(new class_2868(slot));
             mc.field_1724.field_3944.method_52787(class_2824.method_34208(frame, false, class_1268.field_5808, new class_243(0.5, 0.5, 0.5)));
+            mc.field_1724.field_3944.method_52787(class_2824.method_34207(frame, false, class_1268.field_5808));
             mc.field_1724.field_3944.method_52787(new class_2868(realSlot));
         } else {
             InvUtils.swap(slot, false);
             mc.field_1724.field_3944.method_52787(class_2824.method_34208(frame, false, class_1268.field_5808, new class_243(0.5, 0.5, 0.5)));
+            mc.field_1724.field_3944.method_52787(class_2824.method_34207(frame, false, class_1268.field_5808));
             InvUtils.swap(realSlot, false);
         }
     }

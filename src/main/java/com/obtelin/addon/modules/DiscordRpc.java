@@ -85,6 +85,7 @@ public class DiscordRpc extends Module {
 
     private int explosionCount;
     private int cps;
+    private long start;
 
     public DiscordRpc() {
         super(AddonTemplate.UTILITY_CATEGORY, "discord-rpc", "Fully customizable Discord Rich Presence: custom line 1 / line 2, images, name, and a crystals-per-second counter. Type .mfhelp for a placeholder tutorial.");
@@ -99,7 +100,8 @@ public class DiscordRpc extends Module {
         ticks = 0; forceUpdate = false;
         rpc = new RichPresence();
         // The start time is in epoch seconds, not milliseconds.
-        rpc.setStart(System.currentTimeMillis() / 1000L);
+        start = System.currentTimeMillis() / 1000L;
+        rpc.setStart(start);
 
         long id = parseAppId();
         // A non-numeric application-id starts with DEFAULT_APP_ID instead.
@@ -225,10 +227,11 @@ public class DiscordRpc extends Module {
 
         if (smallImage.get()) {
             rpc.setSmallImage(smallImageName.get().trim(), fill(smallImageText.get()));
-        }
+        } else rpc.setSmallImage(null, null);
 
-        // With the timer off, the start is cleared to 0 on every update.
-        if (!timer.get()) rpc.setStart(0L);
+        // With the timer off, the start is cleared to 0 on every update; back on, it counts from
+        // the activation again.
+        rpc.setStart(timer.get() ? start : 0L);
 
         DiscordIPC.setActivity(rpc);
         forceUpdate = false;

@@ -40,8 +40,9 @@ public class FovModifier extends Module {
 
     @EventHandler
     private void onGetFov(GetFovEvent event) {
-        // A request for exactly 70° is treated as the held-item FOV and left alone unless "items" is on.
-        if (!items.get() && Math.abs(event.fov - 70f) < 0.001f) return;
+        // A request for exactly 70° is treated as the held-item FOV and left alone unless "items" is
+        // on; with the slider itself at 70 the two can't be told apart, and both are changed.
+        if (!items.get() && Math.abs(event.fov - 70f) < 0.001f && mc.field_1690.method_41808().method_41753() != 70) return;
 
         // Every other request gets the chosen value, so the vanilla slider has no effect while
         // this module is enabled.

@@ -320,9 +320,9 @@ public class PacketStealer extends Module {
 
     private static String status(byte id) {
         return switch (id) {
-            case 2 -> "dead";
+            case 3 -> "dead";
             case 35 -> "totem of undying popped";
-            case 3 -> "use totem (legacy)";
+            case 2 -> "hurt (legacy)";
             case 36 -> "drowned turn";
             case 37 -> "burning";
             case 1 -> "hurt";

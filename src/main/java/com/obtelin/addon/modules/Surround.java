@@ -186,7 +186,7 @@ public class Surround extends meteordevelopment.meteorclient.systems.modules.Mod
     );
 
     // private variables
-    private Set<class_2338> targets = new HashSet<>();
+    private Set<class_2338> targets = ConcurrentHashMap.newKeySet();
 
     // crystal id -> the surround block position it spawned into, so the
     // block for that exact spot can be replaced the instant the crystal lands.
@@ -525,7 +525,7 @@ public class Surround extends meteordevelopment.meteorclient.systems.modules.Mod
 
     // target generation.
     private void calculateTargets() {
-        Set<class_2338> placement = new HashSet<>();
+        Set<class_2338> placement = ConcurrentHashMap.newKeySet();
         Set<class_2338> blacklist = new HashSet<>();
 
         class_2338 feet = flooredPosition(mc.field_1724);

@@ -252,9 +252,9 @@ public class TotemPopPearlPhase extends Module {
     /**
      * Does a frame or painting occupy this point or block the line to it?
      *
-     * Boxes are grown a touch so a ray that clips a corner still counts, and a box
-     * that already contains your eye is ignored, since that is the decoration you
-     * are inside.
+     * Boxes are grown a touch so a ray that clips a corner still counts, and a
+     * decoration you are inside (your eye in its box, or touching you as in
+     * frameAimPoint) is ignored.
      */
     private boolean coveredByDecoration(class_243 point) {
         class_243 eye = mc.field_1724.method_33571();
@@ -263,7 +263,7 @@ public class TotemPopPearlPhase extends Module {
             if (!(entity instanceof class_1533) && !(entity instanceof class_1534)) continue;
 
             class_238 box = entity.method_5829().method_1014(0.125);
-            if (box.method_1006(eye)) continue;
+            if (box.method_1006(eye) || entity.method_5829().method_994(mc.field_1724.method_5829().method_1014(0.3))) continue;
 
             if (box.method_1006(point)) return true;
 

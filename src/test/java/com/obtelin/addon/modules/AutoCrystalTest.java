@@ -119,6 +119,15 @@ class AutoCrystalTest extends AddonTest {
     }
 
     @Test
+    void basePlaceSkipsASpotWhoseCrystalWouldHitUsTooHard() {
+        scene(false);
+        setBlock(new class_2338(-1, 63, 4), class_2246.field_10124);
+        on(AutoCrystal.class);
+        ticks(1);
+        assertTrue(interactions().isEmpty(), interactions().toString());
+    }
+
+    @Test
     void antiSurroundSeesThroughTheBlockSpeedMineIsMining() {
         scene(true);
         // The only free base is (0, 63, 2); the surround block at (0, 64, 3) hides the target from it.

@@ -74,6 +74,11 @@ class ChatModulesTest extends AddonTest {
         ticks(1);
         assertTrue(other.isActive());
         assertEquals(1, lines("Resumed 1 module(s)."));
+
+        set(module(AntiDropLagBack.class), "pause-ticks", "0");
+        correction(0.5, 64, 1.7, 0, 0);
+        ticks(1);
+        assertTrue(other.isActive(), "a pause of 0 ticks resumes on its start tick");
     }
 
     @Test
@@ -163,6 +168,9 @@ class ChatModulesTest extends AddonTest {
         mc.field_1690.method_41808().method_41748(90);
         mc.frame();
         assertEquals(List.of(120f, 70f), List.of(mc.lastFov, mc.lastHandFov));
+        mc.field_1690.method_41808().method_41748(70);
+        mc.frame();
+        assertEquals(120f, mc.lastFov, "the slider's default of 70 is a world request too");
 
         set(fov, "items", "true");
         set(fov, "fov", "100");

@@ -131,7 +131,8 @@ class CombatPearlTest extends AddonTest {
         give(2, "ender_pearl");
         // Phased into the wall south of us, eye inside the frame that hangs on it at head height.
         player.method_5814(0.5, 64, 0.9);
-        mc.field_1687.method_53875(new class_1533(mc.field_1687, HEAD, class_2350.field_11043));
+        class_1533 frame = new class_1533(mc.field_1687, HEAD, class_2350.field_11043);
+        mc.field_1687.method_53875(frame);
         on(TotemPopPearlPhase.class);
         connection().receive(new class_2663(player, (byte) 35));
         ticks(2);
@@ -145,6 +146,13 @@ class CombatPearlTest extends AddonTest {
         assertEquals(List.of(2, 0), slots());
         assertEquals(0, player.method_36454());
         assertEquals(1, lines("pearl thrown around the item frame"));
+
+        // A frame at our feet, below the eye, is one we are inside too.
+        mc.field_1687.method_2945(frame.method_5628(), class_1297.class_5529.field_26998);
+        mc.field_1687.method_53875(new class_1533(mc.field_1687, FEET, class_2350.field_11043));
+        connection().receive(new class_2663(player, (byte) 35));
+        ticks(3);
+        assertEquals(2, lines("pearl thrown around the item frame"));
     }
 
     @Test

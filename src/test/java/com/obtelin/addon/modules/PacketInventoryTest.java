@@ -158,6 +158,8 @@ class PacketInventoryTest extends AddonTest {
         on(PacketStealer.class);
         connection().receive(new class_2663(far, (byte) -1));
         assertTrue(Files.readString(file.toPath()).contains("\"detail\":\"status 255\""));
+        connection().receive(new class_2663(far, (byte) 3));
+        assertTrue(Files.readString(file.toPath()).contains("\"detail\":\"dead\""));
     }
 
     @Test
@@ -235,16 +237,18 @@ class PacketInventoryTest extends AddonTest {
         ticks(1);
 
         List<?> packets = sent();
-        assertEquals(3, packets.size());
+        assertEquals(4, packets.size());
         int slot = ((class_2868) packets.get(0)).method_12442();
         assertTrue(slot == 3 || slot == 6);
         class_2824 interact = (class_2824) packets.get(1);
         assertEquals(frame.method_5628(), interact.getEntityId());
         assertEquals(class_2824.InteractType.INTERACT_AT, interact.getType());
-        assertEquals(0, ((class_2868) packets.get(2)).method_12442());
+        // The frame takes the item on the plain interact that follows, as a right click sends both.
+        assertEquals(class_2824.InteractType.INTERACT, ((class_2824) packets.get(2)).getType());
+        assertEquals(0, ((class_2868) packets.get(3)).method_12442());
         assertEquals(0, player.method_31548().method_67532());
         ticks(3);
-        assertEquals(3, sent().size()); // tried once
+        assertEquals(4, sent().size()); // tried once
     }
 
     @Test
@@ -260,7 +264,7 @@ class PacketInventoryTest extends AddonTest {
         ticks(1);
 
         assertEquals(List.of("UpdateSelectedSlotC2SPacket{slot=3}", "PlayerInteractEntityC2SPacket{INTERACT_AT entity=" + frame.method_5628() + " hand=field_5808}",
-            "UpdateSelectedSlotC2SPacket{slot=0}"), sent().stream().map(Object::toString).toList());
+            "PlayerInteractEntityC2SPacket{INTERACT entity=" + frame.method_5628() + " hand=field_5808}", "UpdateSelectedSlotC2SPacket{slot=0}"), sent().stream().map(Object::toString).toList());
         assertEquals(0, player.method_31548().method_67532());
     }
 
