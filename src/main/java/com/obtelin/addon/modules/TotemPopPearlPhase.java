@@ -258,12 +258,13 @@ public class TotemPopPearlPhase extends Module {
      */
     private boolean coveredByDecoration(class_243 point) {
         class_243 eye = mc.field_1724.method_33571();
+        class_238 self = mc.field_1724.method_5829().method_1014(0.3);
 
         for (class_1297 entity : mc.field_1687.method_18112()) {
             if (!(entity instanceof class_1533) && !(entity instanceof class_1534)) continue;
 
             class_238 box = entity.method_5829().method_1014(0.125);
-            if (box.method_1006(eye) || entity.method_5829().method_994(mc.field_1724.method_5829().method_1014(0.3))) continue;
+            if (box.method_1006(eye) || entity.method_5829().method_994(self)) continue;
 
             if (box.method_1006(point)) return true;
 
