@@ -68,9 +68,9 @@ public final class GuiNotes {
             if (pages.isEmpty()) pages.add("");
 
             tasks.clear();
-            class_2499 list = tag.method_10554("tasks").orElseGet(class_2499::new);
-            for (int i = 0; i < list.size(); i++) {
-                class_2487 t = list.method_68582(i);
+            class_2499 tasksList = tag.method_10554("tasks").orElseGet(class_2499::new);
+            for (int i = 0; i < tasksList.size(); i++) {
+                class_2487 t = tasksList.method_68582(i);
                 tasks.add(new Task(t.method_68564("text", ""), t.method_68566("done", false)));
             }
         } catch (IOException e) {
@@ -89,14 +89,14 @@ public final class GuiNotes {
             for (String p : pages) pagesList.add(class_2519.method_23256(p));
             tag.method_10566("pages", pagesList);
 
-            class_2499 list = new class_2499();
+            class_2499 tasksList = new class_2499();
             for (Task t : tasks) {
                 class_2487 tTag = new class_2487();
                 tTag.method_10582("text", t.text);
                 tTag.method_10556("done", t.done);
-                list.add(tTag);
+                tasksList.add(tTag);
             }
-            tag.method_10566("tasks", list);
+            tag.method_10566("tasks", tasksList);
             class_2507.method_10630(tag, FILE);
         } catch (IOException e) {
             // A write failure is only logged. The in-memory data is untouched, so the next save

@@ -184,7 +184,7 @@ public class KillCounterHud extends HudElement {
         class_1309 killer = target.method_6124();
         // The killer must be the local player instance, or a class_1657 whose method_5667() equals
         // the local player's.
-        if (killer != mc.field_1724 && !(killer instanceof class_1657 p2 && p2.method_5667().equals(mc.field_1724.method_5667())))
+        if (killer != mc.field_1724 && !(killer instanceof class_1657 killerPlayer && killerPlayer.method_5667().equals(mc.field_1724.method_5667())))
             return;
 
         // Only class_1657 and class_1588 targets can count; any other class_1309 is ignored.

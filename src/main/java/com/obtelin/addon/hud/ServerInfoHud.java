@@ -76,11 +76,11 @@ public class ServerInfoHud extends HudElement {
 
         // ---- gather data (works in singleplayer too) ----
         boolean singlePlayer = mc.method_1542();
-        class_642 data = mc.method_1558();
+        class_642 serverEntry = mc.method_1558();
         // Singleplayer always shows fixed labels; otherwise a null server entry or null field
         // falls back to "Unknown" / "unknown".
-        String serverName = singlePlayer ? "Singleplayer" : (data != null && data.field_3752 != null) ? data.field_3752 : "Unknown";
-        String serverIp   = singlePlayer ? "localhost" : (data != null && data.field_3761 != null) ? data.field_3761 : "unknown";
+        String serverName = singlePlayer ? "Singleplayer" : (serverEntry != null && serverEntry.field_3752 != null) ? serverEntry.field_3752 : "Unknown";
+        String serverIp   = singlePlayer ? "localhost" : (serverEntry != null && serverEntry.field_3761 != null) ? serverEntry.field_3761 : "unknown";
 
         // Shows 0 players when method_1562() is null.
         int playerCount = mc.method_1562() != null ? mc.method_1562().method_2880().size() : 0;
@@ -98,7 +98,7 @@ public class ServerInfoHud extends HudElement {
         if (showIp.get()) width = Math.max(width, pad * 2 + renderer.textWidth(serverIp, true));
         String labelPlayers = label(VALUE, "Players", String.valueOf(playerCount));
         width = Math.max(width, pad * 2 + renderer.textWidth(labelPlayers, true));
-        String labelPing = label(showPingColor(ping), "Ping", ping + "ms");
+        String labelPing = label(pingColor(ping), "Ping", ping + "ms");
         if (showPing.get()) width = Math.max(width, pad * 2 + renderer.textWidth(labelPing, true));
 
         double height = pad * 2;
@@ -131,7 +131,7 @@ public class ServerInfoHud extends HudElement {
         cy += th + rowGap;
 
         if (showPing.get() && !singlePlayer) {
-            renderer.text(labelPing, x + pad, cy, showPingColor(ping), true);
+            renderer.text(labelPing, x + pad, cy, pingColor(ping), true);
         } else {
             renderer.text(singlePlayer ? "no ping in singleplayer" : "-", x + pad, cy, GRAY, true);
         }
@@ -149,7 +149,7 @@ public class ServerInfoHud extends HudElement {
      * Upper bounds are exclusive: 99 is good, 100 and 249 are ok, 250 and above are bad. Zero and
      * negative values count as good.
      */
-    private static Color showPingColor(int ms) {
+    private static Color pingColor(int ms) {
         if (ms < 100)  return PING_GOOD;
         if (ms < 250)  return PING_OK;
         return PING_BAD;

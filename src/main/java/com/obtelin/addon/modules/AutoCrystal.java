@@ -759,7 +759,7 @@ public class AutoCrystal extends Module {
         if (box.method_1006(eye)) return true;
 
         // A ray along the sent rotation, out to the break range.
-        class_243 reachEnd = eye.method_1019(lookVector(yaw, pitch).method_1021(3.0));
+        class_243 reachEnd = eye.method_1019(lookVector(yaw, pitch).method_1021(BREAK_RANGE));
         return box.method_992(eye, reachEnd).isPresent();
     }
 
@@ -1847,24 +1847,24 @@ public class AutoCrystal extends Module {
     private class_243 getClosestPointToEye(class_243 eye, class_238 box) {
         // The nudge is 0.0625 blocks; eps keeps the point inside when the box is thinner than
         // that. Y is never nudged.
-        final double vec = 0.0625;
+        final double nudge = 0.0625;
         final double eps = 1e-9;
 
         double x = class_3532.method_15350(eye.field_1352, box.field_1323, box.field_1320);
         double y = class_3532.method_15350(eye.field_1351, box.field_1322, box.field_1325);
         double z = class_3532.method_15350(eye.field_1350, box.field_1321, box.field_1324);
 
-        // A point on a face is moved inwards by vec, but never past the opposite face.
+        // A point on a face is moved inwards by nudge, but never past the opposite face.
         if (Math.abs(x - box.field_1323) < eps) {
-            x = Math.min(box.field_1323 + vec, box.field_1320 - eps);
+            x = Math.min(box.field_1323 + nudge, box.field_1320 - eps);
         } else if (Math.abs(x - box.field_1320) < eps) {
-            x = Math.max(box.field_1320 - vec, box.field_1323 + eps);
+            x = Math.max(box.field_1320 - nudge, box.field_1323 + eps);
         }
 
         if (Math.abs(z - box.field_1321) < eps) {
-            z = Math.min(box.field_1321 + vec, box.field_1324 - eps);
+            z = Math.min(box.field_1321 + nudge, box.field_1324 - eps);
         } else if (Math.abs(z - box.field_1324) < eps) {
-            z = Math.max(box.field_1324 - vec, box.field_1321 + eps);
+            z = Math.max(box.field_1324 - nudge, box.field_1321 + eps);
         }
 
         return new class_243(x, y, z);
@@ -1875,11 +1875,11 @@ public class AutoCrystal extends Module {
      * 0, 1), matching the +Z convention of Angles.of.
      */
     private static class_243 lookVector(float yaw, float pitch) {
-        float f = (float) Math.cos(-yaw * 0.017453292F - Math.PI);
-        float g = (float) Math.sin(-yaw * 0.017453292F - Math.PI);
-        float h = -(float) Math.cos(-pitch * 0.017453292F);
-        float i = (float) Math.sin(-pitch * 0.017453292F);
-        return new class_243(g * h, i, f * h);
+        float dirZ = (float) Math.cos(-yaw * 0.017453292F - Math.PI);
+        float dirX = (float) Math.sin(-yaw * 0.017453292F - Math.PI);
+        float horizontal = -(float) Math.cos(-pitch * 0.017453292F);
+        float dirY = (float) Math.sin(-pitch * 0.017453292F);
+        return new class_243(dirX * horizontal, dirY, dirZ * horizontal);
     }
 
     // endregion

@@ -265,7 +265,7 @@ public class BlockHighlight extends Module {
         if (state == State.Idle || fromBox == null || toBox == null) return;
 
         // --- Sample the animation and draw. ---
-        float t = switch (state) {
+        float alpha = switch (state) {
             case FadingIn -> smoothstep(progress);
             case FadingOut -> 1f - smoothstep(progress);
             default -> 1f;
@@ -275,9 +275,8 @@ public class BlockHighlight extends Module {
         float scale = state == State.Shifting ? 1f - 0.2f * (float) Math.sin(progress * Math.PI) : 1f;
 
         class_238 box = scaledBox(animatedBox(), scale);
-        Color line = color.get();
 
-        draw(event, box, line, t);
+        draw(event, box, color.get(), alpha);
     }
 
     /**

@@ -91,7 +91,7 @@ public class TriggerBot extends Module {
     private class_1297 lookedAt() {
         class_243 eye = mc.field_1724.method_33571();
         class_243 end = eye.method_1019(mc.field_1724.method_5828(1.0f).method_1021(range.get()));
-        double best = range.get() * range.get();
+        double bestDistanceSq = range.get() * range.get();
         class_1297 closest = null;
 
         for (class_1297 entity : mc.field_1687.method_18112()) {
@@ -107,9 +107,9 @@ public class TriggerBot extends Module {
             Optional<class_243> hit = box.method_992(eye, end);
             if (hit.isEmpty()) continue;
 
-            double distance = eye.method_1025(hit.get());
-            if (distance < best) {
-                best = distance;
+            double distanceSq = eye.method_1025(hit.get());
+            if (distanceSq < bestDistanceSq) {
+                bestDistanceSq = distanceSq;
                 closest = entity;
             }
         }

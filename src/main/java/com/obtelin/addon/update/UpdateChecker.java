@@ -147,12 +147,12 @@ public final class UpdateChecker {
 
     /** Compares dotted versions number by number; "1.10" is newer than "1.9". */
     static int compare(String a, String b) {
-        String[] x = a.split("[.+-]");
-        String[] y = b.split("[.+-]");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            String p = i < x.length ? x[i] : "0";
-            String q = i < y.length ? y[i] : "0";
-            int c = p.matches("\\d+") && q.matches("\\d+") ? Long.compare(Long.parseLong(p), Long.parseLong(q)) : p.compareTo(q);
+        String[] partsA = a.split("[.+-]");
+        String[] partsB = b.split("[.+-]");
+        for (int i = 0; i < Math.max(partsA.length, partsB.length); i++) {
+            String partA = i < partsA.length ? partsA[i] : "0";
+            String partB = i < partsB.length ? partsB[i] : "0";
+            int c = partA.matches("\\d+") && partB.matches("\\d+") ? Long.compare(Long.parseLong(partA), Long.parseLong(partB)) : partA.compareTo(partB);
             if (c != 0) return c;
         }
         return 0;
