@@ -344,7 +344,7 @@ public class BedAura extends Module {
     private boolean place() {
         if (placePos == null) return false;
         FindItemResult item = (mode == Mode.Bed) ? findBed() : InvUtils.find(class_1802.field_23141);
-            if (!item.found()) return false;
+        if (!item.found()) return false;
 
         if (!item.isHotbar() && !item.isOffhand()) {
             if (!autoSwitch.get()) return false;

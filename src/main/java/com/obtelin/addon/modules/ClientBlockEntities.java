@@ -19,7 +19,6 @@ import meteordevelopment.meteorclient.settings.SettingGroup;
 import meteordevelopment.meteorclient.settings.StringListSetting;
 import meteordevelopment.meteorclient.systems.modules.Module;
 import meteordevelopment.meteorclient.systems.modules.Modules;
-import meteordevelopment.meteorclient.utils.render.color.Color;
 import meteordevelopment.meteorclient.utils.render.color.SettingColor;
 import meteordevelopment.orbit.EventHandler;
 
@@ -203,7 +202,7 @@ public class ClientBlockEntities extends Module {
                     event.renderer.box(
                         pos.method_10263(), pos.method_10264(), pos.method_10260(),
                         pos.method_10263() + 1, pos.method_10264() + 1, pos.method_10260() + 1,
-                        (Color) boxColor.get(), (Color) boxColor.get(), boxShape.get(), 0
+                        boxColor.get(), boxColor.get(), boxShape.get(), 0
                     );
                 }
             }

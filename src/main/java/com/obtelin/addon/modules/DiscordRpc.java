@@ -103,9 +103,8 @@ public class DiscordRpc extends Module {
         start = System.currentTimeMillis() / 1000L;
         rpc.setStart(start);
 
-        long id = parseAppId();
         // A non-numeric application-id starts with DEFAULT_APP_ID instead.
-        DiscordIPC.start(id, null);
+        DiscordIPC.start(parseAppId(), null);
     }
 
     @Override

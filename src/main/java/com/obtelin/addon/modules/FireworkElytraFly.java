@@ -263,12 +263,10 @@ public class FireworkElytraFly extends Module {
         // straight.
         boolean straightVertical = Math.hypot(direction.field_1352, direction.field_1350) < 1.0E-4;
 
-        class_243 velocity = mc.field_1724.method_18798();
-
         // Fire a rocket first, then re-read the velocity before easing it toward the target.
         if (cooldown == 0) fireThrust(direction);
 
-        velocity = mc.field_1724.method_18798();
+        class_243 velocity = mc.field_1724.method_18798();
         double targetX = direction.field_1352 * maxHorizontal;
         double targetY = direction.field_1351 * maxVertical;
         double targetZ = direction.field_1350 * maxHorizontal;

@@ -8,7 +8,6 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -268,9 +267,8 @@ public class PacketStealer extends Module {
         }
 
         if (packet instanceof class_2744 equipmentUpdate) {
-            List<Pair<class_1304, class_1799>> list = equipmentUpdate.method_30145();
             StringBuilder out = new StringBuilder();
-            for (Pair<class_1304, class_1799> pair : list) {
+            for (Pair<class_1304, class_1799> pair : equipmentUpdate.method_30145()) {
                 // The separator goes before every entry except the first, giving e.g.
                 // "mainhand=stick; offhand=empty".
                 if (!out.isEmpty()) out.append("; ");
