@@ -1125,19 +1125,19 @@ public class AutoCrystal extends Module {
         double range = basePlaceEnemyRange.get();
         double rangeSq = range * range;
         class_1309 best = null;
-        double bestDist = Double.MAX_VALUE;
+        double bestDistSq = Double.MAX_VALUE;
 
         class_238 box = mc.field_1724.method_5829().method_1014(range);
         for (class_1297 entity : mc.field_1687.method_8335(mc.field_1724, box)) {
             // Only players can set the base target, whatever the mob settings say.
             if (!(entity instanceof class_1657 player) || !isTarget(player)) continue;
 
-            double dist = mc.field_1724.method_5858(player);
+            double distSq = mc.field_1724.method_5858(player);
             // Only a strictly closer player replaces the current one, so a tie keeps the first
             // found.
-            if (dist > rangeSq || dist >= bestDist) continue;
+            if (distSq > rangeSq || distSq >= bestDistSq) continue;
 
-            bestDist = dist;
+            bestDistSq = distSq;
             best = player;
         }
 
@@ -1322,7 +1322,7 @@ public class AutoCrystal extends Module {
     private class_1511 findAntiChineseCrystal() {
         double breakRangeSq = BREAK_RANGE * BREAK_RANGE;
         class_1511 best = null;
-        double bestDist = Double.MAX_VALUE;
+        double bestDistSq = Double.MAX_VALUE;
 
         class_238 queryBox = mc.field_1724.method_5829().method_1014(PLACE_RANGE - 1.0);
         for (class_1297 entity : mc.field_1687.method_8335(null, queryBox)) {
@@ -1334,9 +1334,9 @@ public class AutoCrystal extends Module {
             class_243 vec = crystal.method_73189();
             if (!nearBurrowBlock(vec) || !selfDamageOk(vec, null, playerHealth())) continue;
 
-            double dist = mc.field_1724.method_5858(crystal);
-            if (dist < bestDist) {
-                bestDist = dist;
+            double distSq = mc.field_1724.method_5858(crystal);
+            if (distSq < bestDistSq) {
+                bestDistSq = distSq;
                 best = crystal;
             }
         }

@@ -404,14 +404,14 @@ public class BedAura extends Module {
     // Nearest bed block within 3 blocks of the given position, or the position itself
     private class_2338 bedPos(class_2338 near) {
         if (mc.field_1687 == null) return near;
-        double best = 9;
+        double bestDistanceSq = 9;
         class_2338 found = null;
         for (class_2586 blockEntity : Utils.blockEntities()) {
             if (!(blockEntity instanceof class_2587)) continue;
             class_2338 pos = blockEntity.method_11016();
             if (!(mc.field_1687.method_8320(pos).method_26204() instanceof class_2244)) continue;
-            double distance = pos.method_10262(near);
-            if (distance <= best) { best = distance; found = pos; }
+            double distanceSq = pos.method_10262(near);
+            if (distanceSq <= bestDistanceSq) { bestDistanceSq = distanceSq; found = pos; }
         }
         return (found != null) ? found : near;
     }

@@ -127,14 +127,14 @@ public class PacketStealer extends Module {
             // Squared distances are compared, so the range is squared once here, e.g. range 32
             // gives 1024. Because of <=, a later player at exactly the same distance replaces an
             // earlier one.
-            double best = range.get() * range.get();
+            double bestDistanceSq = range.get() * range.get();
 
             for (class_1657 player : mc.field_1687.method_18456()) {
                 if (player == mc.field_1724) continue;
 
-                double distance = mc.field_1724.method_5858(player);
-                if (distance <= best) {
-                    best = distance;
+                double distanceSq = mc.field_1724.method_5858(player);
+                if (distanceSq <= bestDistanceSq) {
+                    bestDistanceSq = distanceSq;
                     nearest = player;
                 }
             }
