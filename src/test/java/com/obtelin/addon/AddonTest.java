@@ -1,6 +1,8 @@
 package com.obtelin.addon;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 import meteordevelopment.meteorclient.commands.Commands;
 import meteordevelopment.meteorclient.systems.modules.Module;
@@ -14,6 +16,8 @@ import net.minecraft.class_2338;
 import net.minecraft.class_243;
 import net.minecraft.class_2535;
 import net.minecraft.class_2596;
+import net.minecraft.class_2868;
+import net.minecraft.class_2885;
 import net.minecraft.class_310;
 import net.minecraft.class_642;
 import net.minecraft.class_746;
@@ -92,5 +96,19 @@ public abstract class AddonTest {
 
     protected static List<class_2596<?>> sent() {
         return connection().sent;
+    }
+
+    /** Each block interaction sent, as "x,y,z detail slot" with the hotbar slot the server had selected. */
+    protected static List<String> interactions(Function<class_2885, Object> detail) {
+        List<String> out = new ArrayList<>();
+        int slot = 0;
+        for (class_2596<?> packet : sent()) {
+            if (packet instanceof class_2868 select) slot = select.method_12442();
+            if (packet instanceof class_2885 use) {
+                class_2338 pos = use.method_12543().method_17777();
+                out.add(pos.method_10263() + "," + pos.method_10264() + "," + pos.method_10260() + " " + detail.apply(use) + " " + slot);
+            }
+        }
+        return out;
     }
 }

@@ -3,7 +3,6 @@ package com.obtelin.addon.modules;
 import com.mojang.authlib.GameProfile;
 import com.obtelin.addon.AddonTest;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -14,11 +13,9 @@ import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
-import net.minecraft.class_2596;
 import net.minecraft.class_2824;
 import net.minecraft.class_2868;
 import net.minecraft.class_2879;
-import net.minecraft.class_2885;
 import net.minecraft.class_745;
 
 import org.junit.jupiter.api.AfterEach;
@@ -57,18 +54,9 @@ class AutoCrystalTest extends AddonTest {
         setBlock(new class_2338(x, 66, 1), class_2246.field_10340);
     }
 
-    /** Each block interaction sent, as "x,y,z side slot" with the hotbar slot the server had selected. */
+    /** Each block interaction sent, as "x,y,z side slot". */
     private static List<String> interactions() {
-        List<String> out = new ArrayList<>();
-        int slot = 0;
-        for (class_2596<?> packet : sent()) {
-            if (packet instanceof class_2868 select) slot = select.method_12442();
-            if (packet instanceof class_2885 use) {
-                class_2338 pos = use.method_12543().method_17777();
-                out.add(pos.method_10263() + "," + pos.method_10264() + "," + pos.method_10260() + " " + use.method_12543().method_17780() + " " + slot);
-            }
-        }
-        return out;
+        return interactions(use -> use.method_12543().method_17780());
     }
 
     @SuppressWarnings("unchecked")

@@ -3,7 +3,6 @@ package com.obtelin.addon.modules;
 import com.mojang.authlib.GameProfile;
 import com.obtelin.addon.AddonTest;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -16,9 +15,7 @@ import net.minecraft.class_1937;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_243;
-import net.minecraft.class_2596;
 import net.minecraft.class_2824;
-import net.minecraft.class_2868;
 import net.minecraft.class_2885;
 import net.minecraft.class_2960;
 import net.minecraft.class_642;
@@ -49,18 +46,9 @@ class BedAuraSurroundTest extends AddonTest {
         mc.field_1687.method_53875(target);
     }
 
-    /** Each block interaction sent, as "x,y,z hand slot" with the hotbar slot the server had selected. */
+    /** Each block interaction sent, as "x,y,z hand slot". */
     private static List<String> interactions() {
-        List<String> out = new ArrayList<>();
-        int slot = 0;
-        for (class_2596<?> packet : sent()) {
-            if (packet instanceof class_2868 select) slot = select.method_12442();
-            if (packet instanceof class_2885 use) {
-                class_2338 pos = use.method_12543().method_17777();
-                out.add(pos.method_10263() + "," + pos.method_10264() + "," + pos.method_10260() + " " + use.method_12546() + " " + slot);
-            }
-        }
-        return out;
+        return interactions(class_2885::method_12546);
     }
 
     @SuppressWarnings("unchecked")
